@@ -142,9 +142,9 @@ class BRGame(val gameActionsProvider: GameActionsProvider) : ApplicationAdapter(
         onReward = null
     }
 
-    fun isRated() = prefs.rated
+    val isRated get() = prefs.rated
     /**
      * Ads count as on unless the no-ads item is stored as owned; a missing entry means on.
      */
-    fun isAdsOn() = prefs.ownItems[NO_ADS + OWN_FLAG] != true
+    val isAdsOn get() = prefs.ownItems[NO_ADS + OWN_FLAG] != true
 }

@@ -35,6 +35,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.utils.Align
+import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 
 class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupActor() {
@@ -208,7 +209,7 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
         coinsCountGroup.addActor(coinsCountLabel)
 
         gui.addActor(coinsCountGroup)
-        gameScene.setKeyListener {
+        gameScene.keyListener = {
             if (getEnabled() && alive) {
                 if (it == Input.Keys.BACK || it == Input.Keys.ESCAPE) {
                     if (paused) unpause() else pause()
@@ -232,7 +233,7 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
 
         val exit = createImage(atlas, "exit", 27f, 26f, Align.center)
         exit.setZoomOnClick()
-        exit.onClicked { gameScene.exit() }
+        exit.onClicked(GameActorPauseApplyLambda1(this))
         pauseMenu!!.addActor(exit)
 
         val resume = createImage(atlas, "resume", 58f, 26f, Align.center)
@@ -294,12 +295,12 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
 
         val exit = createImage(atlas, "exit", 17f, 16f, Align.bottomLeft)
         exit.setZoomOnClick()
-        exit.onClicked { gameScene.exit() }
+        exit.onClicked(OnLoseMenuLambda(this, Ref.IntRef().apply { element = bestScore }, currentScore))
         scoreMenu!!.addActor(exit)
 
         val resume = createImage(atlas, "resume", 48f, 16f, Align.bottomLeft)
         resume.setZoomOnClick()
-        resume.onClicked { gameScene.restart() }
+        resume.onClicked(OnLoseRestartLambda(this, Ref.IntRef().apply { element = bestScore }, currentScore))
         scoreMenu!!.addActor(resume)
 
         val share = createImage(atlas, "share", 79f, 16f, Align.bottomLeft)
@@ -556,7 +557,7 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
         smokeEffect.setPosition(x, y)
         smokeEffect.animate {
             delay(0.6f)
-            removeActor()
+            remove()
         }
         game.addActor(smokeEffect)
     }

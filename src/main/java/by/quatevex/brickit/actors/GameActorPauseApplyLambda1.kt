@@ -14,7 +14,7 @@ internal class GameActorPauseApplyLambda1(private val actor: GameActor) : (Actor
         receiver.animate {
             runDelayed(0.5F) {
                 // The 0.5 s delay matches the length of the outgoing animations.
-                actor.gameScene.content = MainMenuActor(actor.gameScene, actor.atlas)
+                actor.gameScene.setContent(MainMenuActor(actor.gameScene, actor.atlas))
             }
         }
     }

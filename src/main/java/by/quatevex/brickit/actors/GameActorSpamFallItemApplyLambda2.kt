@@ -17,7 +17,7 @@ internal class GameActorSpamFallItemApplyLambda2(private val image: ActImage, pr
                 // Scales damage by frame time, so continuous contact removes 1 health unit every 3
                 // seconds.
                 actor.updateHealth(-Gdx.graphics.rawDeltaTime/3F)
-                actor.game.animate(GameActorSpamFallItemHurt)
+                actor.game.animate(FallItemJitter)
             } else {
                 image.color.set(1F, 1F, 1F, 1F)
             }

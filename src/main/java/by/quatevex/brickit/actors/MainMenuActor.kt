@@ -175,7 +175,7 @@ class MainMenuActor(val gameScene: GameScreen, atlas: TextureAtlas) : BRGroupAct
         }
         addActor(play)
 
-        gameScene.setKeyListener {
+        gameScene.keyListener = {
             // The `enabled` check ignores back or escape while a transition is in progress and
             // prevents a repeated exit call.
             if(enabled && (it == Input.Keys.BACK || it == Input.Keys.ESCAPE)) {

@@ -17,7 +17,7 @@ internal class PickUpCheck(
         // While the actor plays, the pickup follows pause state and is collected on contact with
         // the character hit box.
         if (actor.alive && actor.enabled) {
-            image.setActive(!actor.paused)
+            image.active = !actor.paused
             if (image.hit(actor.characterHitBox)) {
                 image.remove()
                 onPick()
@@ -30,7 +30,7 @@ internal class PickUpCheck(
                 image.clearActions()
                 image.animate(PickUpFade)
             }
-            image.setActive(true)
+            image.active = true
         }
     }
 }

@@ -158,8 +158,8 @@ class ShopActor(val gameScene: GameScreen, val atlas: TextureAtlas): BRGroupActo
      * so ownership and coin state refresh.
      */
     override fun onAttach() {
-        gameScene.game.onPurchase = { displaySkin(current) }
-        gameScene.game.onReward = {
+        gameScene.game.setOnPurchase { displaySkin(current) }
+        gameScene.game.setOnReward {
             coinsCountLabel.setText(prefs.coinsCount.toString())
             displaySkin(current)
         }

@@ -2,20 +2,21 @@ package by.quatevex.brickit.utils
 
 import com.badlogic.gdx.graphics.g2d.Animation
 import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 
-class Animator(animation: Animation) : Image() {
+class Animator(animation: Animation<TextureRegion>) : Image() {
     /**
      * The first entry of the map sets the initial animation and the actor's size; an empty map
      * throws here.
      */
-    constructor(map: HashMap<String, Animation>) : this(map.entries.first().value) {
+    constructor(map: Map<String, Animation<TextureRegion>>) : this(map.entries.first().value) {
         animMap.putAll(map)
     }
 
     var delta = 0F
-    var animMap = hashMapOf<String, Animation>()
+    var animMap = hashMapOf<String, Animation<TextureRegion>>()
 
     var current = animation
     var frameDrawable = TextureRegionDrawable()

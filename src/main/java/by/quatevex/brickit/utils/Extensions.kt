@@ -33,6 +33,10 @@ fun createImage(
     return image
 }
 
+@JvmName("createAtlasImage")
+fun TextureAtlas.createImage(region: String, x: Float = 0F, y: Float = 0F, align: Int = Align.bottomLeft): ActImage =
+    createImage(this, region, x, y, align)
+
 fun Actor.onClicked(onClicked: (Actor) -> Unit) {
     addListener(
         object : ClickListener() {
@@ -84,35 +88,47 @@ fun Actor.setZoomOnClick(min: Float = .9f, max: Float = 1f) {
     }
 }
 
+@get:JvmName("isEnabledProperty") @set:JvmName("enabledProperty")
 var Actor.enabled: Boolean
     get() = touchable == Touchable.enabled
     set(value) {
         touchable = if (value) Touchable.enabled else Touchable.disabled
     }
 
+@set:JvmName("alphaProperty")
 var Actor.alpha: Float
     get() = color.a
     set(value) {
         color.a = value
     }
 
+@get:JvmName("centerXProperty") @set:JvmName("centerXProperty")
 var Actor.centerX: Float
     get() = x + width / 2
     set(value) {
         x = value - width / 2
     }
 
+@set:JvmName("centerYProperty")
 var Actor.centerY: Float
     get() = y + height / 2
     set(value) {
         y = value - height / 2
     }
 
+// The accessor forms that GameActor, ShopActor and the game-over lambdas call.
+fun Actor.getCenterX() = centerX
+fun Actor.setCenterX(value: Float) { centerX = value }
+fun Actor.setCenterY(value: Float) { centerY = value }
+fun Actor.getEnabled() = enabled
+fun Actor.setEnabled(value: Boolean) { enabled = value }
+fun Actor.setAlpha(value: Float) { alpha = value }
+
 fun Actor.onAct(act: () -> Unit) {
     // ActImage takes the callback itself; other actors get an action repeated without end, which
     // clearActions removes.
     if (this is ActImage) {
-        setOnAct(act)
+        onAct = act
     } else {
         addAction(Actions.repeat(-1, Actions.run { act() }))
     }
@@ -135,3 +151,6 @@ fun Actor.hit(actor: Actor) = intercept(x, right, actor.x, actor.right) && inter
 fun Actor.animate(builder: ActionsBuilder.() -> Unit) {
     addAction(ActionsBuilder().apply { builder() }.build())
 }
+
+@JvmName("animateActor")
+fun animate(actor: Actor, builder: ActionsBuilder.() -> Unit) = actor.animate(builder)

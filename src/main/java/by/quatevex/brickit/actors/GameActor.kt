@@ -493,26 +493,8 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
         val fallItem = ActImage(fallItems[strength])
         fallItem.setPosition(initialX, initialY)
         fallItem.setOrigin(fallItem.width.div(2), fallItem.height.div(2))
-        fallItem.animate {
-            // The item falls to 50 below zero at fallSpeed. The duration is fixed at spawn, so
-            // later difficulty changes don't affect items already falling.
-            moveBy(0f, -(initialY + 50f), (initialY + 50f) / fallSpeed, Interpolation.linear)
-        }
-        fallItem.onAct {
-            // The overlap is tested against the hit box, not the sprite. The alive guard stops
-            // hits once the game is lost.
-            if (alive && fallItem.x < characterHitBox.right && fallItem.right > characterHitBox.x &&
-                    fallItem.y < characterHitBox.top && fallItem.top > characterHitBox.y) {
-                damageSound?.play()
-                playSmokeEffect(fallItem.x, fallItem.y)
-                // This uses the default canKill, so three hits from full health (3 × 0.34 > 1) end
-                // the game.
-                updateHealth(-0.34f)
-                fallItem.remove()
-            } else if (fallItem.top < 0) {
-                fallItem.remove()
-            }
-        }
+        fallItem.animate(GameActorSpamFallItemApplyLambda1(fallItem, this, initialX, initialY, strength))
+        fallItem.onAct(GameActorSpamFallItemApplyLambda2(fallItem, this, initialX, initialY, strength))
         game.addActor(fallItem)
     }
 
@@ -520,20 +502,8 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
         val fallItem = createImage(atlas, sprite)
         fallItem.setPosition(initialX, initialY)
         fallItem.setOrigin(fallItem.width.div(2), fallItem.height.div(2))
-        fallItem.animate {
-            // Pickups follow a smoothstep curve: they start slow, speed up mid-fall and ease out
-            // at the end.
-            moveBy(0f, -(initialY + 50f), (initialY + 50f) / fallSpeed, pickUpInterpolator)
-        }
-        fallItem.onAct {
-            if (alive && fallItem.x < characterHitBox.right && fallItem.right > characterHitBox.x &&
-                    fallItem.y < characterHitBox.top && fallItem.top > characterHitBox.y) {
-                onPick()
-                fallItem.remove()
-            } else if (fallItem.top < 0) {
-                fallItem.remove()
-            }
-        }
+        fallItem.animate(PickUpMoveActions(fallItem, this, initialX, initialY, onPick))
+        fallItem.onAct(PickUpCheck(fallItem, this, initialX, initialY, onPick))
         game.addActor(fallItem)
     }
 

@@ -1,0 +1,41 @@
+package by.quatevex.brickit
+
+import by.quatevex.brickit.actors.GameActor
+import by.quatevex.brickit.utils.ActImage
+
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNotEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+
+class PauseTest {
+    @Test
+    fun `pause freezes the field and game over clears it`() {
+        val t = TestGame()
+        t.frames(2.5f)
+        t.gameScreen.setContent(GameActor(t.gameScreen, t.game.gameAtlas))
+        val actor = t.content as GameActor
+        t.frames(1f)
+        val items = actor.game.children.filterIsInstance<ActImage>()
+        assertTrue(items.isNotEmpty())
+        fun positions() = items.map { it.x to it.y }
+
+        actor.pause()
+        val before = positions()
+        val health = actor.health
+        t.frames(3f)
+        assertEquals(before, positions())
+        assertEquals(health, actor.health)
+
+        actor.unpause()
+        t.frames(0.5f)
+        assertNotEquals(before, positions())
+
+        actor.updateHealth(-2f)
+        t.frames(0.1f)
+        assertTrue(items.all { it.color.a < 1f })
+        t.frames(1f)
+        assertTrue(actor.game.children.none { it is ActImage })
+        t.exit()
+    }
+}

@@ -36,6 +36,5 @@ class PauseTest {
         assertTrue(items.all { it.color.a < 1f })
         t.frames(1f)
         assertTrue(actor.game.children.none { it is ActImage })
-        t.exit()
     }
 }

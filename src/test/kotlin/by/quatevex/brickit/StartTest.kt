@@ -19,6 +19,5 @@ class StartTest {
         t.frames(2.5f)
         assertTrue(t.content is MainMenuActor)
         assertEquals(listOf("loaded", "showBannerAds"), t.provider.calls)
-        t.exit()
     }
 }

@@ -10,7 +10,12 @@ import com.badlogic.gdx.Graphics
 import com.badlogic.gdx.backends.headless.HeadlessApplication
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration
 import com.badlogic.gdx.graphics.GL20
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion
+import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.scenes.scene2d.ui.Image
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 import org.mockito.Mockito
 import java.nio.IntBuffer
 import java.nio.file.Files
@@ -40,6 +45,7 @@ class TestGame(val prefsDir: String = Files.createTempDirectory("prefs").toStrin
     val provider = RecordingProvider()
     val app = HeadlessApplication(object : ApplicationAdapter() {},
             HeadlessApplicationConfiguration().apply { preferencesDirectory = prefsDir })
+            .apply { exit() } // its loop is not needed: the test's thread renders the frames
     val game = BRGame(provider)
 
     init {
@@ -72,7 +78,18 @@ class TestGame(val prefsDir: String = Files.createTempDirectory("prefs").toStrin
     /** The content GameScreen shows now: the last actor of its stage. */
     val content: Actor get() = gameScreen.actors.peek()
 
-    fun frames(seconds: Float) = repeat((seconds * 60).toInt()) { game.render() }
+    /** The images that show the atlas region [name] now, in stage order. */
+    fun images(name: String, root: Group = gameScreen.root): List<Image> = root.children.flatMap {
+        if (it is Group) images(name, it)
+        else listOfNotNull((it as? Image)?.takeIf { ((it.drawable as? TextureRegionDrawable)?.region as? AtlasRegion)?.name == name })
+    }
 
-    fun exit() = app.exit()
+    /** A tap on the middle of the first image of [name], through the stage as a player's touch. */
+    fun click(name: String, root: Group = gameScreen.root) {
+        val p = images(name, root).first().run { localToStageCoordinates(Vector2(width / 2, height / 2)) }
+        gameScreen.touchDown(p.x.toInt(), 720 - p.y.toInt(), 0, 0)
+        gameScreen.touchUp(p.x.toInt(), 720 - p.y.toInt(), 0, 0)
+    }
+
+    fun frames(seconds: Float) = repeat((seconds * 60).toInt()) { game.render() }
 }

@@ -1,9 +1,12 @@
 package by.quatevex.brickit
 
 import by.quatevex.brickit.actors.GameActor
+import by.quatevex.brickit.actors.MainMenuActor
 import by.quatevex.brickit.utils.ActImage
 
+import com.badlogic.gdx.Input
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNotEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -36,5 +39,33 @@ class PauseTest {
         assertTrue(items.all { it.color.a < 1f })
         t.frames(1f)
         assertTrue(actor.game.children.none { it is ActImage })
+    }
+
+    @Test
+    fun `pause button and back pause, resume and back play on, exit saves coins for the menu`() {
+        val t = TestGame()
+        t.frames(2.5f)
+        t.gameScreen.setContent(GameActor(t.gameScreen, t.game.gameAtlas))
+        val actor = t.content as GameActor
+        t.frames(1f)
+        t.gameScreen.keyUp(Input.Keys.ESCAPE)
+        assertTrue(actor.paused)
+        t.gameScreen.keyUp(Input.Keys.BACK)
+        assertFalse(actor.paused)
+        t.frames(0.6f)
+        t.click("btn_pause")
+        assertTrue(actor.paused)
+        t.frames(0.6f)
+        t.click("resume", actor.pauseMenu!!)
+        assertFalse(actor.paused)
+        t.frames(0.6f)
+
+        t.click("btn_pause")
+        actor.coinsCount = 42
+        t.frames(0.6f)
+        t.click("exit", actor.pauseMenu!!)
+        assertEquals(42, TestGame(t.prefsDir).game.prefs.coinsCount)
+        t.frames(0.6f)
+        assertTrue(t.content is MainMenuActor)
     }
 }

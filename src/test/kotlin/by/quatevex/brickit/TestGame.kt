@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 import org.mockito.Mockito
 import java.nio.IntBuffer
-import java.nio.file.Files
+import java.util.UUID
 
 /** Records what the game asks of the platform; the video is ready unless a test says otherwise. */
 class RecordingProvider : GameActionsProvider {
@@ -41,7 +41,7 @@ class RecordingProvider : GameActionsProvider {
  * BRGame on the headless backend with a mocked GL20 and a 360x720 screen (scale 3), driven frame by
  * frame at 60 fps on the test's thread. Games made with the same prefsDir share their saved state.
  */
-class TestGame(val prefsDir: String = Files.createTempDirectory("prefs").toString()) {
+class TestGame(val prefsDir: String = "test-prefs/" + UUID.randomUUID()) {
     val provider = RecordingProvider()
     val app = HeadlessApplication(object : ApplicationAdapter() {},
             HeadlessApplicationConfiguration().apply { preferencesDirectory = prefsDir })

@@ -293,14 +293,15 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
         scoreMenu!!.addActor(createImage(atlas, "game_over", 60f, 133f, Align.center))
         scoreMenu!!.addActor(createImage(atlas, "game_over_bg"))
 
+        val bestScoreRef = Ref.IntRef().apply { element = bestScore }
         val exit = createImage(atlas, "exit", 17f, 16f, Align.bottomLeft)
         exit.setZoomOnClick()
-        exit.onClicked(OnLoseMenuLambda(this, Ref.IntRef().apply { element = bestScore }, currentScore))
+        exit.onClicked(OnLoseMenuLambda(this, bestScoreRef, currentScore))
         scoreMenu!!.addActor(exit)
 
         val resume = createImage(atlas, "resume", 48f, 16f, Align.bottomLeft)
         resume.setZoomOnClick()
-        resume.onClicked(OnLoseRestartLambda(this, Ref.IntRef().apply { element = bestScore }, currentScore))
+        resume.onClicked(OnLoseRestartLambda(this, bestScoreRef, currentScore))
         scoreMenu!!.addActor(resume)
 
         val share = createImage(atlas, "share", 79f, 16f, Align.bottomLeft)

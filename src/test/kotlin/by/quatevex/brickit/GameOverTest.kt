@@ -13,8 +13,7 @@ import org.junit.jupiter.api.Test
 
 class GameOverTest {
     private fun lose(t: TestGame, score: Float, coins: Int = 0): GameActor {
-        t.gameScreen.setContent(GameActor(t.gameScreen, t.game.gameAtlas))
-        val actor = t.content as GameActor
+        val actor = t.play()
         actor.generatedSafeForTime = 1e9f
         actor.score = score
         actor.coinsCount = coins

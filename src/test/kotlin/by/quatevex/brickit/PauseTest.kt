@@ -1,6 +1,5 @@
 package by.quatevex.brickit
 
-import by.quatevex.brickit.actors.GameActor
 import by.quatevex.brickit.actors.MainMenuActor
 import by.quatevex.brickit.utils.ActImage
 
@@ -16,8 +15,7 @@ class PauseTest {
     fun `pause freezes the field and game over clears it`() {
         val t = TestGame()
         t.frames(2.5f)
-        t.gameScreen.setContent(GameActor(t.gameScreen, t.game.gameAtlas))
-        val actor = t.content as GameActor
+        val actor = t.play()
         t.frames(1f)
         val items = actor.game.children.filterIsInstance<ActImage>()
         assertTrue(items.isNotEmpty())
@@ -45,8 +43,7 @@ class PauseTest {
     fun `pause button and back pause, resume and back play on, exit saves coins for the menu`() {
         val t = TestGame()
         t.frames(2.5f)
-        t.gameScreen.setContent(GameActor(t.gameScreen, t.game.gameAtlas))
-        val actor = t.content as GameActor
+        val actor = t.play()
         t.frames(1f)
         t.gameScreen.keyUp(Input.Keys.ESCAPE)
         assertTrue(actor.paused)

@@ -19,8 +19,7 @@ import org.mockito.Mockito.`when`
 class PlayTest {
     /** A game as the Play button starts it, with no wave due for a long while unless a test says so. */
     private fun playing(t: TestGame = TestGame().apply { frames(2.5f) }): GameActor {
-        t.gameScreen.setContent(GameActor(t.gameScreen, t.game.gameAtlas))
-        return (t.content as GameActor).apply { generatedSafeForTime = 1e9f }
+        return t.play().apply { generatedSafeForTime = 1e9f }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package by.quatevex.brickit
 
+import by.quatevex.brickit.actors.GameActor
 import by.quatevex.brickit.screens.BRScreen
 import by.quatevex.brickit.screens.GameScreen
 import by.quatevex.brickit.utils.GameActionsProvider
@@ -90,6 +91,9 @@ class TestGame(val prefsDir: String = "test-prefs/" + UUID.randomUUID()) {
         gameScreen.touchDown(p.x.toInt(), 720 - p.y.toInt(), 0, 0)
         gameScreen.touchUp(p.x.toInt(), 720 - p.y.toInt(), 0, 0)
     }
+
+    /** A new game shown the way the Play button shows it. */
+    fun play() = GameActor(gameScreen, game.gameAtlas).also { gameScreen.setContent(it) }
 
     fun frames(seconds: Float) = repeat((seconds * 60).toInt()) { game.render() }
 }

@@ -452,8 +452,8 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
                 }
                 this.energyLock--
                 if ((MathUtils.random(1f) > Math.max(0.3f, health) && this.energyLock < 0) || this.energyLock < -3) {
-                    // This blocks energy for the next three waves. The counter is decremented
-                    // before the check, so it must reach -1 first.
+                    // This blocks energy for the next two waves. The counter is decremented
+                    // before the check, so it must reach -1 first, on the third.
                     this.energyLock = 2
                     val xc = MathUtils.random(-this@GameActor.w / 2 - 50, this@GameActor.w / 2 + 50)
                     spamPickUp(xc.toFloat(), MathUtils.random(0f, safeY) + this@GameActor.h, "energy") {

@@ -47,14 +47,16 @@ class SplashScreen(
         root.addAction(Actions.alpha(1f, 0.4f))
     }
 
+    private var switchQueued = false
+
     override fun act(delta: Float) {
         super.act(delta)
-        // This queues a switch to GameScreen after a 2 s delay.
-        this.addAction(Actions.delay(2f, Actions.run { game.setScreen(GameScreen(game)) }))
+        // The first frame queues a switch to GameScreen after a 2 s delay.
+        if (!switchQueued) this.addAction(Actions.delay(2f, Actions.run { game.setScreen(GameScreen(game)) }))
+        switchQueued = true
     }
 
     override fun close(onFinish: () -> Unit) {
         root.addAction(Actions.sequence(Actions.alpha(0f, 0.4f, Interpolation.linear), Actions.run { onFinish() }))
-        onFinish()
     }
 }

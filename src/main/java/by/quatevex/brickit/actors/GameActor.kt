@@ -233,7 +233,7 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
 
         val exit = createImage(atlas, "exit", 27f, 26f, Align.center)
         exit.setZoomOnClick()
-        exit.onClicked(GameActorPauseApplyLambda1(this))
+        exit.onClicked(PauseMenuLambda(this))
         pauseMenu!!.addActor(exit)
 
         val resume = createImage(atlas, "resume", 58f, 26f, Align.center)
@@ -494,8 +494,8 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
         val fallItem = ActImage(fallItems[strength])
         fallItem.setPosition(initialX, initialY)
         fallItem.setOrigin(fallItem.width.div(2), fallItem.height.div(2))
-        fallItem.animate(GameActorSpamFallItemApplyLambda1(fallItem, this, initialX, initialY, strength))
-        fallItem.onAct(GameActorSpamFallItemApplyLambda2(fallItem, this, initialX, initialY, strength))
+        fallItem.animate(FallItemMoveActions(fallItem, this, initialX, initialY, strength))
+        fallItem.onAct(FallItemCheck(fallItem, this, initialX, initialY, strength))
         game.addActor(fallItem)
     }
 

@@ -7,7 +7,7 @@ import kotlin.math.absoluteValue
 import kotlin.math.pow
 
 // Bouncing ease-out: oscillates with a decaying amplitude towards 1.
-class GameActorPickUpInterpolator1 : Interpolation() {
+class PickUpBounceInterpolation : Interpolation() {
     /**
      * This starts at 0 and ends at 1. For example, a=0.5 gives x=0.125, cos(0.375π)≈0.383, and
      * 1-0.383·0.5≈0.81.

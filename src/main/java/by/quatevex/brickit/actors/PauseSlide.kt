@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group
 /**
  * Moves the group to exactly half of `gameActor.h`, keeping its current x.
  */
-internal class GameActorPauseApplyLambda3(private val group: Group, private val gameActor: GameActor) : (ActionsBuilder) -> Unit {
+internal class PauseSlide(private val group: Group, private val gameActor: GameActor) : (ActionsBuilder) -> Unit {
     override fun invoke(receiver: ActionsBuilder) {
         receiver.moveTo(group.x, gameActor.h/2, 0.5F, Interpolation.exp5)
     }

@@ -6,7 +6,7 @@ import by.quatevex.brickit.utils.ActionsBuilder
 import com.badlogic.gdx.math.Interpolation
 import com.badlogic.gdx.math.MathUtils
 
-internal class GameActorSpamFallItemApplyLambda1(private val image: ActImage, private val actor: GameActor, private val initialX: Float, private val initialY: Float, val index: Int) : (ActionsBuilder) -> Unit {
+internal class FallItemMoveActions(private val image: ActImage, private val actor: GameActor, private val initialX: Float, private val initialY: Float, val index: Int) : (ActionsBuilder) -> Unit {
     override fun invoke(receiver: ActionsBuilder) {
         // Keeps the fall speed constant whatever the start height. For example, y=221 with
         // fallSpeed 100 gives 2 s to reach y=21.

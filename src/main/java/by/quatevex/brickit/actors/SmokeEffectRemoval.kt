@@ -3,11 +3,11 @@ package by.quatevex.brickit.actors
 import by.quatevex.brickit.utils.ActionsBuilder
 
 /**
- * Fades the item out over 0.5 s, then removes it.
+ * Gives the smoke 0.5 s before it is removed from the stage.
  */
-internal object GameActorSpamFallItemFade : (ActionsBuilder) -> Unit {
+internal object SmokeEffectRemoval : (ActionsBuilder) -> Unit {
     override fun invoke(receiver: ActionsBuilder) {
-        receiver.alpha(0F, 0.5F)
+        receiver.delay(0.5F)
         receiver.remove()
     }
 }

@@ -4,7 +4,7 @@ import by.quatevex.brickit.utils.animate
 import by.quatevex.brickit.utils.enabled
 import com.badlogic.gdx.scenes.scene2d.Actor
 
-internal class GameActorPauseApplyLambda1(private val actor: GameActor) : (Actor) -> Unit {
+internal class PauseMenuLambda(private val actor: GameActor) : (Actor) -> Unit {
     override fun invoke(receiver: Actor) {
         // Disables input first and saves coins before any animation starts.
         actor.enabled = false

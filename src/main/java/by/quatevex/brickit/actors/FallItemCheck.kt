@@ -6,7 +6,7 @@ import by.quatevex.brickit.utils.enabled
 import by.quatevex.brickit.utils.hit
 import com.badlogic.gdx.Gdx
 
-internal class GameActorSpamFallItemApplyLambda2(private val image: ActImage, private val actor: GameActor, private val initialX: Float, private val initialY: Float, val index: Int) : () -> Unit {
+internal class FallItemCheck(private val image: ActImage, private val actor: GameActor, private val initialX: Float, private val initialY: Float, val index: Int) : () -> Unit {
     override fun invoke() {
         // Collision and damage apply only while the game is alive, enabled and not paused.
         if (actor.alive&&actor.enabled) {
@@ -26,7 +26,7 @@ internal class GameActorSpamFallItemApplyLambda2(private val image: ActImage, pr
             if (!image.activated) {
                 image.activated = true
                 image.clearActions()
-                image.animate(GameActorSpamFallItemFade)
+                image.animate(FallItemFade)
             }
             image.active = true
         }

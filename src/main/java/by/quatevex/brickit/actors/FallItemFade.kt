@@ -3,11 +3,11 @@ package by.quatevex.brickit.actors
 import by.quatevex.brickit.utils.ActionsBuilder
 
 /**
- * Gives the smoke 0.5 s before it is removed from the stage.
+ * Fades the item out over 0.5 s, then removes it.
  */
-internal object GameActorPlaySmokeEffect1 : (ActionsBuilder) -> Unit {
+internal object FallItemFade : (ActionsBuilder) -> Unit {
     override fun invoke(receiver: ActionsBuilder) {
-        receiver.delay(0.5F)
+        receiver.alpha(0F, 0.5F)
         receiver.remove()
     }
 }

@@ -35,7 +35,6 @@ import com.badlogic.gdx.scenes.scene2d.Stage
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.utils.Align
-import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 
 class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupActor() {
@@ -293,15 +292,14 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
         scoreMenu!!.addActor(createImage(atlas, "game_over", 60f, 133f, Align.center))
         scoreMenu!!.addActor(createImage(atlas, "game_over_bg"))
 
-        val bestScoreRef = Ref.IntRef().apply { element = bestScore }
         val exit = createImage(atlas, "exit", 17f, 16f, Align.bottomLeft)
         exit.setZoomOnClick()
-        exit.onClicked(OnLoseMenuLambda(this, bestScoreRef, currentScore))
+        exit.onClicked(OnLoseMenuLambda(this, bestScore, currentScore))
         scoreMenu!!.addActor(exit)
 
         val resume = createImage(atlas, "resume", 48f, 16f, Align.bottomLeft)
         resume.setZoomOnClick()
-        resume.onClicked(OnLoseRestartLambda(this, bestScoreRef, currentScore))
+        resume.onClicked(OnLoseRestartLambda(this, bestScore, currentScore))
         scoreMenu!!.addActor(resume)
 
         val share = createImage(atlas, "share", 79f, 16f, Align.bottomLeft)

@@ -3,11 +3,10 @@ package by.quatevex.brickit.actors
 import by.quatevex.brickit.utils.animate
 import by.quatevex.brickit.utils.setEnabled
 import com.badlogic.gdx.scenes.scene2d.Actor
-import kotlin.jvm.internal.Ref
 
 internal class OnLoseRestartLambda(
     private val actor: GameActor,
-    private val bestScore: Ref.IntRef,
+    private val bestScore: Int,
     private val currentScore: Int
 ) : (Actor) -> Unit {
     override fun invoke(it: Actor) {

@@ -51,24 +51,24 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
     }
 
     val fallItems = ArrayList<TextureAtlas.AtlasRegion>()
-    var w: Float = gameScene.width.div(gameScene.game.scale)
-    var h: Float = gameScene.height.div(gameScene.game.scale)
+    var w: Float = gameScene.width / gameScene.game.scale
+    var h: Float = gameScene.height / gameScene.game.scale
 
     var fallSpeed = 0f
     var moveSpeed = 0f
     var cellSize = 50f
-    var generatedSafeForTime: Float = 0.toFloat()
-    var lastSafeX: Float = 0.toFloat()
+    var generatedSafeForTime = 0f
+    var lastSafeX = 0f
     lateinit var game: Group
     lateinit var gui: Group
     lateinit var character: Animator
     lateinit var characterHitBox: Actor
     lateinit var scoreLabel: Label
-    var score: Float = 0.toFloat()
+    var score = 0f
     lateinit var coinsCountGroup: Group
     lateinit var coinsCountLabel: Label
 
-    var health: Float = 0.toFloat()
+    var health = 0f
     lateinit var healthView: Image
     lateinit var healthViewBg: Image
 
@@ -77,7 +77,7 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
     var damageSound: Sound? = null
     var moveSound: Sound? = null
     var backgroundMusic: Music? = null
-    var moveSoundDelay: Float = 0.toFloat()
+    var moveSoundDelay = 0f
 
     var energyLock: Int = 0
 
@@ -128,7 +128,7 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
         gui.setSize(w, h)
         addActor(gui)
 
-        game.setCenterX(w.div(2))
+        game.setCenterX(w / 2)
 
         var bg = atlas.findRegion("game_bg_" + skin.name)
         if (bg == null) bg = atlas.findRegion("game_bg_builder")
@@ -164,23 +164,23 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
 
         val offsetX: Float
         healthViewBg = Image(atlas.findRegion("health_bg"))
-        healthViewBg.setCenterX(w.div(2))
-        healthViewBg.setCenterY(h.minus(11))
+        healthViewBg.setCenterX(w / 2)
+        healthViewBg.setCenterY(h - 11)
         offsetX = healthViewBg.x
         gui.addActor(healthViewBg)
 
         healthView = Image(atlas.findRegion("health_bar"))
         healthView.x = offsetX + 3
-        healthView.setCenterY(h.minus(11))
+        healthView.setCenterY(h - 11)
         gui.addActor(healthView)
 
         // the pause button is shown only when there is room right of the health bar
-        if (w.minus(healthViewBg.right) > 16) {
+        if (w - healthViewBg.right > 16) {
             pause = Image(atlas.findRegion("btn_pause"))
             pause!!.setSize(13f, 13f)
             pause!!.setOrigin(Align.center)
-            pause!!.setCenterY(h.minus(11))
-            pause!!.x = w.minus(17)
+            pause!!.setCenterY(h - 11)
+            pause!!.x = w - 17
             pause!!.setZoomOnClick()
             pause!!.onClicked {
                 if (this@GameActor.getEnabled() && alive && !paused) pause()
@@ -191,12 +191,12 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
         scoreLabel = Label("", Label.LabelStyle(gameScene.game.font, Color.WHITE))
         scoreLabel.setAlignment(Align.center)
         scoreLabel.setSize(100f, 10f)
-        scoreLabel.setCenterX(w.div(2))
-        scoreLabel.setCenterY(h.minus(23))
+        scoreLabel.setCenterX(w / 2)
+        scoreLabel.setCenterY(h - 23)
         gui.addActor(scoreLabel)
 
         coinsCountGroup = Group()
-        coinsCountGroup.setCenterX(w.div(2).minus(20f))
+        coinsCountGroup.setCenterX(w / 2 - 20f)
         coinsCountGroup.y = 3f
         coinsCountGroup.addActor(createImage(atlas, "coin"))
 
@@ -240,8 +240,8 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
         resume.onClicked { unpause() }
         pauseMenu!!.addActor(resume)
 
-        pauseMenu!!.setCenterX(w.div(2))
-        pauseMenu!!.setCenterY(this.h.plus(42f))
+        pauseMenu!!.setCenterX(w / 2)
+        pauseMenu!!.setCenterY(this.h + 42f)
 
         // slide the menu down from above the screen
         pauseMenu!!.animate { moveBy(0f, -(42f + this@GameActor.h / 2), 0.5f, Interpolation.exp5) }
@@ -286,8 +286,8 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
         scoreMenu = Group()
         scoreMenu!!.setSize(120f, 150f)
         scoreMenu!!.setOrigin(60f, 75f)
-        scoreMenu!!.setCenterX(this.w.div(2))
-        scoreMenu!!.setCenterY(this.h.plus(75))
+        scoreMenu!!.setCenterX(this.w / 2)
+        scoreMenu!!.setCenterY(this.h + 75)
 
         scoreMenu!!.addActor(createImage(atlas, "game_over", 60f, 133f, Align.center))
         scoreMenu!!.addActor(createImage(atlas, "game_over_bg"))
@@ -338,9 +338,9 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
         // Difficulty ramps linearly over the first 180 seconds of score and then stays fixed. At
         // 90 s, fallSpeed is 75, moveSpeed is 85 and cellSize is 40.
         val delta = MathUtils.clamp(score / 180f, 0f, 1f)
-        fallSpeed = 50f.plus(50f.times(delta))
-        moveSpeed = 70f.plus(30f.times(delta))
-        cellSize = 50f.minus(20f.times(delta))
+        fallSpeed = 50f + 50f * delta
+        moveSpeed = 70f + 30f * delta
+        cellSize = 50f - 20f * delta
     }
 
     override fun act(delta: Float) {
@@ -396,27 +396,25 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
 
             updateDifficulty()
             score += delta
-            val ms = score.toInt()
-            scoreLabel.setText(ms.toTimeString())
+            scoreLabel.setText(score.toInt().toTimeString())
             generatedSafeForTime -= delta
             if (generatedSafeForTime < 0) {
                 val startSafeX = lastSafeX
                 // The safe x moves by 30..100 in a random direction. The result is kept within
                 // ±w/2 so the path stays on screen.
-                val newSafeX = MathUtils.random(30f, 100f) * (if (MathUtils.random(-1f, 1f) > 0) 1 else -1)
-                lastSafeX = MathUtils.clamp(lastSafeX + newSafeX, -this@GameActor.w / 2, this@GameActor.w / 2)
+                val safeXStep = MathUtils.random(30f, 100f) * (if (MathUtils.random(-1f, 1f) > 0) 1 else -1)
+                lastSafeX = MathUtils.clamp(lastSafeX + safeXStep, -this@GameActor.w / 2, this@GameActor.w / 2)
                 // A step clamped at the edge can end up shorter than 30. In that case it is
                 // retried in the opposite direction, so the safe path always shifts noticeably.
                 if (abs(lastSafeX - startSafeX) < 30) {
-                    lastSafeX = MathUtils.clamp(lastSafeX - newSafeX, -this@GameActor.w / 2, this@GameActor.w / 2)
+                    lastSafeX = MathUtils.clamp(lastSafeX - safeXStep, -this@GameActor.w / 2, this@GameActor.w / 2)
                 }
-                val safeX = lastSafeX
                 val safeY = MathUtils.random(this@GameActor.h / 3, this@GameActor.h / 2)
                 val safePlaceWidth = 15
                 val width = this@GameActor.w + 100
                 // Per-item jitter is ±(cellSize - 10), so neighbouring items can overlap or leave
                 // small holes. This makes the grid look less regular.
-                val map = cellSize - 10
+                val jitter = cellSize - 10
 
                 // fill the rows with falling items, leaving a path from the previous safe x to the new one
                 var y = 0f
@@ -424,7 +422,7 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
                     // The safe strip's centre is linearly interpolated from startSafeX at y = 0 to
                     // safeX at y = safeY. With start 0, safe 60 and safeY 100, the row at y = 50
                     // centres at 30.
-                    val safePlaceX = startSafeX + (safeX - startSafeX) * (y / safeY)
+                    val safePlaceX = startSafeX + (lastSafeX - startSafeX) * (y / safeY)
                     val xm = safePlaceX - safePlaceWidth
                     val xp = safePlaceX + safePlaceWidth
                     var x = -width / 2
@@ -433,7 +431,7 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
                     // the safe strip [xm, xp], which keeps a walkable gap.
                     while (x < width / 2) {
                         if (22 + x < xm || x > xp) {
-                            spamFallItem(MathUtils.random(-map, map) + x, this@GameActor.h + MathUtils.random(-map, map) + y + 25)
+                            spamFallItem(MathUtils.random(-jitter, jitter) + x, this@GameActor.h + MathUtils.random(-jitter, jitter) + y + 25)
                         }
                         x += cellSize
                     }
@@ -442,7 +440,7 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
 
                 if (MathUtils.random(1f) > 0.5) {
                     val xc = MathUtils.random(-this@GameActor.w / 2 - 50, this@GameActor.w / 2 + 50)
-                    spamPickUp(xc.toFloat(), MathUtils.random(0f, safeY) + this@GameActor.h, "coin") {
+                    spamPickUp(xc, MathUtils.random(0f, safeY) + this@GameActor.h, "coin") {
                         coinSound?.play()
                         coinsCount++
                         coinsCountLabel.setText(String.format("%03d", coinsCount))
@@ -454,14 +452,14 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
                     // before the check, so it must reach -1 first, on the third.
                     this.energyLock = 2
                     val xc = MathUtils.random(-this@GameActor.w / 2 - 50, this@GameActor.w / 2 + 50)
-                    spamPickUp(xc.toFloat(), MathUtils.random(0f, safeY) + this@GameActor.h, "energy") {
+                    spamPickUp(xc, MathUtils.random(0f, safeY) + this@GameActor.h, "energy") {
                         energySound?.play()
                         updateHealth(0.33f, false)
                     }
                 }
 
                 if (DEBUG) {
-                    val da = object : Actor() {
+                    val safeBounds = object : Actor() {
                         override fun drawDebug(shapes: ShapeRenderer) {
                             super.drawDebug(shapes)
                             val cx = x + width / 2
@@ -469,12 +467,12 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
                             shapes.line(cx + startSafeX + safePlaceWidth, y, cx + lastSafeX + safePlaceWidth, y + safeY)
                         }
                     }
-                    da.setSize(width.toFloat(), safeY.toFloat())
-                    da.setPosition(-width / 2f, this@GameActor.h + 25)
-                    da.animate {
+                    safeBounds.setSize(width, safeY)
+                    safeBounds.setPosition(-width / 2f, this@GameActor.h + 25)
+                    safeBounds.animate {
                         moveBy(0f, -(this@GameActor.h + 25 + safeY), (this@GameActor.h + 25 + safeY) / fallSpeed, Interpolation.linear)
                     }
-                    game.addActor(da)
+                    game.addActor(safeBounds)
                 }
                 // The next wave is scheduled once this one has fallen by safeY plus half a cell at
                 // the current fallSpeed. This keeps consecutive waves roughly contiguous, so the
@@ -488,19 +486,19 @@ class GameActor(val gameScene: GameScreen, val atlas: TextureAtlas) : BRGroupAct
     fun spamFallItem(initialX: Float, initialY: Float) {
         // Each item's region is picked at random. fallItems must not be empty, or the range 0..-1
         // is invalid.
-        val strength = MathUtils.random(0, fallItems.size - 1)
-        val fallItem = ActImage(fallItems[strength])
+        val index = MathUtils.random(0, fallItems.size - 1)
+        val fallItem = ActImage(fallItems[index])
         fallItem.setPosition(initialX, initialY)
-        fallItem.setOrigin(fallItem.width.div(2), fallItem.height.div(2))
-        fallItem.animate(FallItemMoveActions(fallItem, this, initialX, initialY, strength))
-        fallItem.onAct(FallItemCheck(fallItem, this, initialX, initialY, strength))
+        fallItem.setOrigin(fallItem.width / 2, fallItem.height / 2)
+        fallItem.animate(FallItemMoveActions(fallItem, this, initialX, initialY, index))
+        fallItem.onAct(FallItemCheck(fallItem, this, initialX, initialY, index))
         game.addActor(fallItem)
     }
 
     fun spamPickUp(initialX: Float, initialY: Float, sprite: String, onPick: () -> Unit) {
         val fallItem = createImage(atlas, sprite)
         fallItem.setPosition(initialX, initialY)
-        fallItem.setOrigin(fallItem.width.div(2), fallItem.height.div(2))
+        fallItem.setOrigin(fallItem.width / 2, fallItem.height / 2)
         fallItem.animate(PickUpMoveActions(fallItem, this, initialX, initialY, onPick))
         fallItem.onAct(PickUpCheck(fallItem, this, initialX, initialY, onPick))
         game.addActor(fallItem)

@@ -188,21 +188,19 @@ class ShopActor(val gameScene: GameScreen, val atlas: TextureAtlas): BRGroupActo
         // 0.1s per frame, so one run loop lasts 0.6s.
         val animations: Map<String, Animation<TextureRegion>> = hashMapOf( "run" to Animation(0.1f, *frames).apply {
             playMode = Animation.PlayMode.LOOP })
-        // This local shadows the skin field, which is why the lines below read this.current for
-        // the skin.
-        val current = Animator(animations)
-        current.play("run")
-        current.setCenterX(selector.width/2)
-        current.setCenterY(selector.height/2)
-        currentSkin = current
-        selector.addActor(current)
+        val preview = Animator(animations)
+        preview.play("run")
+        preview.setCenterX(selector.width/2)
+        preview.setCenterY(selector.height/2)
+        currentSkin = preview
+        selector.addActor(preview)
         // A skin with no stored flag counts as not owned.
-        var purchased = prefs.ownItems[this.current.name+OWN_FLAG] ?: false
+        var purchased = prefs.ownItems[current.name+OWN_FLAG] ?: false
         if (!purchased) {
             // When the provider reports the skin as bought, ownership is stored here, so a
             // purchase is recorded on the next display even without the coin path.
-            if (gameScene.game.gameActionsProvider.invalidatePurchase(this.current.name)) {
-                prefs.ownItems[this.current.name+OWN_FLAG] = true
+            if (gameScene.game.gameActionsProvider.invalidatePurchase(current.name)) {
+                prefs.ownItems[current.name+OWN_FLAG] = true
                 prefs.flush()
                 purchased = true
             }
@@ -210,7 +208,7 @@ class ShopActor(val gameScene: GameScreen, val atlas: TextureAtlas): BRGroupActo
         // Only an owned skin becomes the selected one, so back() always restores a skin the player
         // owns.
         if (purchased) {
-            prefs.selectedSkin = this.current.name
+            prefs.selectedSkin = current.name
             prefs.flush()
             btnCoins.animate { alpha(0f, 0.5f) }
             btnCoins.setEnabled(false)
